@@ -117,7 +117,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Intent notificationIntent = new Intent(context, WebViewMainActivity.class);
 		notificationIntent.putExtra("evvarix_url", url);
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent. FLAG_ACTIVITY_SINGLE_TOP | Intent. FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
+		PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), iwhen, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
 
 		NotificationCompat.Builder  mNotification = new NotificationCompat.Builder(this)  
 		.setContentTitle("Company Intranet") 

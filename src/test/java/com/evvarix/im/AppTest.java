@@ -109,6 +109,7 @@ public class AppTest {
 		assertEquals("Canteen closed", shadowOf(notification).getContentText().toString());
 		assertEquals("Canteen closed", shadowOf(notification).getBigText().toString());
 		assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags & Notification.FLAG_AUTO_CANCEL);
+		gcm("RECEIVE", "url", PAGE + 8);
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(WebViewMainActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(PAGE, open.getStringExtra("evvarix_url"));
