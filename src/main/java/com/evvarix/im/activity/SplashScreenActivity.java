@@ -72,7 +72,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 	
 	private void initView() {
-		imageview = (ImageView)findViewById(R.id.image_splash);
+		imageview = findViewById(R.id.image_splash);
 	}
 
 	/*

@@ -34,7 +34,7 @@ public class WebViewMainActivity extends AppCompatActivity {
 	}
 
 	private void initView() {
-		webview = (WebView)findViewById(R.id.webview);
+		webview = findViewById(R.id.webview);
 		webview.setWebViewClient(new WebViewClient());
 	}
 
