@@ -37,11 +37,11 @@ public final class Utils {
 			return false;
 	}
 
-	public static void setPreferenceString(Context context, String key,String vlaue) {
+	public static void setPreferenceString(Context context, String key,String value) {
 
 		SharedPreferences mSharedPreferences = context.getSharedPreferences(AppConfig.PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = mSharedPreferences.edit();
-		e.putString(key, vlaue);
+		e.putString(key, value);
 		e.commit();
 	}
 
