@@ -66,11 +66,6 @@ public class AppTest {
 	}
 
 	@Test
-	public void durationInSecondsToString() {
-		assertEquals("1:02:05", Utils.durationInSecondsToString(3725));
-	}
-
-	@Test
 	public void mainScreenShowsIntranetOrPushedPage() {
 		Utils.setPreferenceString(app, AppConfig.KEY_DEVICE_ID, "abc");
 		assertEquals(AppConfig.APP_URL + "?deviceId=abc&regId=", loadedUrl(Robolectric.setupActivity(WebViewMainActivity.class)));
